@@ -1,0 +1,28 @@
+// Stand-in for the Paper/Folia server API, written for this plug-in and its tests (see README).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+/**
+ * An entity picks up an item from the ground; cancelled, the item stays there.
+ */
+public class EntityPickupItemEvent extends Event implements Cancellable {
+    private final LivingEntity entity;
+    private final Item item;
+
+    public EntityPickupItemEvent(LivingEntity entity, Item item) {
+        this.entity = entity;
+        this.item = item;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Paper/Folia server API, written for this plug-in and its tests (see README).
+package org.bukkit.inventory;
+
+/**
+ * A player's 36 storage slots (0 to 8 the hotbar, 0 held) and the off hand at slot 40. The slots
+ * hold the stacks themselves; a stack whose amount fell to zero is gone.
+ */
+public class PlayerInventory {
+    private static final int OFF_HAND = 40;
+    private final ItemStack[] slots = new ItemStack[41];
+
+    public ItemStack getItem(int index) {
+        if (slots[index] != null && slots[index].getAmount() <= 0) {
+            slots[index] = null;
+        }
+        return slots[index];
+    }
+
+    public void setItem(int index, ItemStack item) {
+        slots[index] = item;
+    }
+
+    public ItemStack[] getContents() {
+        ItemStack[] contents = new ItemStack[slots.length];
+        for (int i = 0; i < slots.length; i++) {
+            contents[i] = getItem(i);
+        }
+        return contents;
+    }
+
+    /** Each stack goes into the first empty storage slot; what finds none is left out. */
+    public void addItem(ItemStack... items) {
+        for (ItemStack item : items) {
+            for (int i = 0; i < 36; i++) {
+                if (getItem(i) == null) {
+                    slots[i] = item;
+                    break;
+                }
+            }
+        }
+    }
+
+    public ItemStack getItemInMainHand() {
+        return getItem(0);
+    }
+
+    public ItemStack getItemInOffHand() {
+        return getItem(OFF_HAND);
+    }
+}
