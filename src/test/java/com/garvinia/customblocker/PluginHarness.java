@@ -73,10 +73,10 @@ abstract class PluginHarness {
                 .filter(item -> item != null && item.getType() == type).mapToInt(ItemStack::getAmount).sum();
     }
 
-    /** Messages are sent in small caps, so the expected text is converted the same way. */
+    /** Messages are sent in small caps with colour codes; the text is compared without the codes. */
     static void assertTold(Player player, String text) {
         String expected = FontUtils.toSmallCaps(text);
-        assertTrue(player.getMessages().stream().anyMatch(m -> m.contains(expected)),
+        assertTrue(player.getMessages().stream().anyMatch(m -> m.replaceAll("§.", "").contains(expected)),
                 () -> "no message with \"" + expected + "\" in " + player.getMessages());
     }
 }
