@@ -11,6 +11,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -54,6 +55,19 @@ abstract class PluginHarness {
         Player player = player(items);
         server.addPlayer(player);
         return player;
+    }
+
+    /** A player already online when it is handed the stacks, so no join event sees them. */
+    Player online(ItemStack... items) {
+        Player player = join();
+        for (int i = 0; i < items.length; i++) {
+            player.getInventory().setItem(i, items[i]);
+        }
+        return player;
+    }
+
+    void fire(Event event) {
+        server.getPluginManager().callEvent(event);
     }
 
     static ItemStack enchanted(Material type, Enchantment enchantment, int level) {
