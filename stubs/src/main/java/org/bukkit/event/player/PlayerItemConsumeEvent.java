@@ -3,23 +3,17 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
 /**
  * A player eats or drinks an item; the item is the consumed stack itself.
  */
-public class PlayerItemConsumeEvent extends Event implements Cancellable {
-    private final Player player;
+public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
     private final ItemStack item;
 
     public PlayerItemConsumeEvent(Player player, ItemStack item) {
-        this.player = player;
+        super(player);
         this.item = item;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public ItemStack getItem() {

@@ -2,19 +2,13 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
 /**
  * A player joins the server.
  */
-public class PlayerJoinEvent extends Event {
-    private final Player player;
+public class PlayerJoinEvent extends PlayerEvent {
 
     public PlayerJoinEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 }

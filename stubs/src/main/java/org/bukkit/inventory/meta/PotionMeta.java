@@ -26,7 +26,13 @@ public class PotionMeta extends ItemMeta {
         return List.copyOf(customEffects);
     }
 
+    /** An effect of a type already there is replaced only with overwrite set. */
     public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
+        boolean present = customEffects.stream().anyMatch(e -> e.getType() == effect.getType());
+        if (present && !overwrite) {
+            return false;
+        }
+        customEffects.removeIf(e -> e.getType() == effect.getType());
         return customEffects.add(effect);
     }
 
