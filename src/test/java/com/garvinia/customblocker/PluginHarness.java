@@ -44,11 +44,7 @@ abstract class PluginHarness {
 
     /** A player holding the given stacks from slot 0 on; null leaves a slot empty. */
     Player player(ItemStack... items) {
-        Player player = new Player(new Location(world, 0, 64, 0));
-        for (int i = 0; i < items.length; i++) {
-            player.getInventory().setItem(i, items[i]);
-        }
-        return player;
+        return give(new Player(new Location(world)), items);
     }
 
     Player join(ItemStack... items) {
@@ -59,7 +55,10 @@ abstract class PluginHarness {
 
     /** A player already online when it is handed the stacks, so no join event sees them. */
     Player online(ItemStack... items) {
-        Player player = join();
+        return give(join(), items);
+    }
+
+    static Player give(Player player, ItemStack... items) {
         for (int i = 0; i < items.length; i++) {
             player.getInventory().setItem(i, items[i]);
         }

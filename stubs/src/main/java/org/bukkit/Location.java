@@ -2,19 +2,13 @@
 package org.bukkit;
 
 /**
- * A point in a world.
+ * A place in a world; nothing here reads coordinates, so it keeps only the world.
  */
 public class Location {
     private final World world;
-    private final double x;
-    private final double y;
-    private final double z;
 
-    public Location(World world, double x, double y, double z) {
+    public Location(World world) {
         this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 
     public World getWorld() {
