@@ -114,13 +114,13 @@ public class ItemBlockListener implements Listener {
             ItemStack mainHand = player.getEquipment().getItemInMainHand();
             ItemStack offHand = player.getEquipment().getItemInOffHand();
             
-            // Only one hand is cleared per resurrection; if both hands hold blocked items, the
-            // off-hand one stays until the next sweep.
-            if (isBlocked(mainHand)) {
+            // Only the hand whose blocked totem would be used, the main hand first, is cleared;
+            // other blocked items stay until the next sweep.
+            if (isBlocked(mainHand) && mainHand.getType() == Material.TOTEM_OF_UNDYING) {
                 event.setCancelled(true);
                 mainHand.setAmount(0);
                 player.sendMessage(FontUtils.format("§c", "Totems of undying are disabled and were removed!"));
-            } else if (isBlocked(offHand)) {
+            } else if (isBlocked(offHand) && offHand.getType() == Material.TOTEM_OF_UNDYING) {
                 event.setCancelled(true);
                 offHand.setAmount(0);
                 player.sendMessage(FontUtils.format("§c", "Totems of undying are disabled and were removed!"));

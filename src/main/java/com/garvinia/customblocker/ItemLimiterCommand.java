@@ -87,9 +87,13 @@ public class ItemLimiterCommand extends Command {
                     sender.sendMessage(FontUtils.format("§c", "Specify max item limit (e.g. 192 for 3 stacks)."));
                     return true;
                 }
-                int maxItems = Integer.parseInt(args[3]);
-                plugin.getConfig().set("amount-limits.items." + mat.name(), maxItems);
-                sender.sendMessage(FontUtils.format("§a", "Set limit for " + mat.name() + " to " + maxItems + " item(s)."));
+                try {
+                    int maxItems = Integer.parseInt(args[3]);
+                    plugin.getConfig().set("amount-limits.items." + mat.name(), maxItems);
+                    sender.sendMessage(FontUtils.format("§a", "Set limit for " + mat.name() + " to " + maxItems + " item(s)."));
+                } catch (NumberFormatException e) {
+                    sender.sendMessage(FontUtils.format("§c", "Max item limit must be a valid number!"));
+                }
             } else if (action.equals("remove")) {
                 // Setting null deletes the key. A key that was never there still produces the
                 // success message.
@@ -108,9 +112,13 @@ public class ItemLimiterCommand extends Command {
                     sender.sendMessage(FontUtils.format("§c", "Specify max item limit (e.g. 3)."));
                     return true;
                 }
-                int maxItems = Integer.parseInt(args[3]);
-                plugin.getConfig().set("amount-limits.potions." + target, maxItems);
-                sender.sendMessage(FontUtils.format("§a", "Set limit for potion " + target + " to " + maxItems + " item(s)."));
+                try {
+                    int maxItems = Integer.parseInt(args[3]);
+                    plugin.getConfig().set("amount-limits.potions." + target, maxItems);
+                    sender.sendMessage(FontUtils.format("§a", "Set limit for potion " + target + " to " + maxItems + " item(s)."));
+                } catch (NumberFormatException e) {
+                    sender.sendMessage(FontUtils.format("§c", "Max item limit must be a valid number!"));
+                }
             } else if (action.equals("remove")) {
                 plugin.getConfig().set("amount-limits.potions." + target, null);
                 sender.sendMessage(FontUtils.format("§a", "Removed limit for potion " + target));

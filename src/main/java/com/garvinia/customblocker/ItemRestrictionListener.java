@@ -52,8 +52,9 @@ public class ItemRestrictionListener implements Listener {
                 if (allowedToTake > 0) {
                     ItemStack givenItem = pickupItem.clone();
                     givenItem.setAmount(allowedToTake);
-                    player.getInventory().addItem(givenItem);
-                    pickupItem.setAmount(remainingOnGround);
+                    // What the inventory has no room for stays on the ground too.
+                    int leftOver = player.getInventory().addItem(givenItem).values().stream().mapToInt(ItemStack::getAmount).sum();
+                    pickupItem.setAmount(remainingOnGround + leftOver);
                     // The shrunk stack is written back to the entity so the ground item shows only
                     // what is left.
                     itemEntity.setItemStack(pickupItem);
@@ -82,8 +83,8 @@ public class ItemRestrictionListener implements Listener {
                             if (allowedToTake > 0) {
                                 ItemStack givenItem = pickupItem.clone();
                                 givenItem.setAmount(allowedToTake);
-                                player.getInventory().addItem(givenItem);
-                                pickupItem.setAmount(remainingOnGround);
+                                int leftOver = player.getInventory().addItem(givenItem).values().stream().mapToInt(ItemStack::getAmount).sum();
+                                pickupItem.setAmount(remainingOnGround + leftOver);
                                 itemEntity.setItemStack(pickupItem);
                             }
                             return;
@@ -113,7 +114,7 @@ public class ItemRestrictionListener implements Listener {
 
     public void enforceAmountLimits(Player player) {
         // This one snapshot array is reused for every key. Trimming changes its stacks with
-        // setAmount and clears slots with setItem.
+        // setAmount and clears slots with setItem and in the array, so no later key counts them.
         ItemStack[] contents = player.getInventory().getContents();
 
         if (plugin.getConfig().getConfigurationSection("amount-limits.items") != null) {
@@ -132,24 +133,27 @@ public class ItemRestrictionListener implements Listener {
                     // Trims from the last slot backwards, so earlier slots keep their items
                     // longest. Example: with a limit of 100 and two stacks of 64, 28 items are
                     // taken off the later stack, leaving 64 and 36.
+                    // Each trimmed part is dropped as it was, at the player's feet.
                     for (int i = contents.length - 1; i >= 0; i--) {
                         ItemStack item = contents[i];
                         if (item != null && item.getType() == mat) {
                             int count = item.getAmount();
                             if (count > remainingToTrim) {
+                                ItemStack excess = item.clone();
+                                excess.setAmount(remainingToTrim);
+                                dropExcessItem(player, excess);
                                 item.setAmount(count - remainingToTrim);
                                 remainingToTrim = 0;
                                 break;
                             } else {
                                 remainingToTrim -= count;
+                                dropExcessItem(player, item);
                                 player.getInventory().setItem(i, null);
+                                contents[i] = null;
                             }
                         }
                     }
 
-                    // The excess is dropped as a new plain stack of the material at the player's
-                    // feet.
-                    dropExcessItem(player, new ItemStack(mat, toDropCount));
                     player.sendMessage(FontUtils.format("§c", "You exceeded the item limit for " + matKey + " and excess items were dropped!"));
                 }
             }
@@ -165,8 +169,7 @@ public class ItemRestrictionListener implements Listener {
                     if (item != null && item.getItemMeta() instanceof PotionMeta meta) {
                         if (hasPotionEffect(meta, effectKey)) {
                             currentCount += item.getAmount();
-                            // The first matching potion is cloned and used as the template for the
-                            // dropped excess, so the drop keeps that potion's meta.
+                            // The first matching potion is kept to show that one was counted.
                             if (samplePotion == null) samplePotion = item.clone();
                         }
                     }
@@ -183,18 +186,21 @@ public class ItemRestrictionListener implements Listener {
                         if (item != null && item.getItemMeta() instanceof PotionMeta meta && hasPotionEffect(meta, effectKey)) {
                             int count = item.getAmount();
                             if (count > remainingToTrim) {
+                                ItemStack excess = item.clone();
+                                excess.setAmount(remainingToTrim);
+                                dropExcessItem(player, excess);
                                 item.setAmount(count - remainingToTrim);
                                 remainingToTrim = 0;
                                 break;
                             } else {
                                 remainingToTrim -= count;
+                                dropExcessItem(player, item);
                                 player.getInventory().setItem(i, null);
+                                contents[i] = null;
                             }
                         }
                     }
 
-                    samplePotion.setAmount(toDropCount);
-                    dropExcessItem(player, samplePotion);
                     player.sendMessage(FontUtils.format("§c", "You exceeded the potion limit for " + effectKey + " and excess items were dropped!"));
                 }
             }

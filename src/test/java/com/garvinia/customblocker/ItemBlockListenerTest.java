@@ -72,6 +72,21 @@ class ItemBlockListenerTest extends PluginHarness {
     }
 
     @Test
+    void resurrectWithPermittedTotemKeepsBlockedItemInTheOtherHand() {
+        plugin.getConfig().set("blocked-items", List.of("DIAMOND_SWORD"));
+        Player swordInMain = online(new ItemStack(Material.DIAMOND_SWORD, 1));
+        swordInMain.getInventory().setItem(40, new ItemStack(Material.TOTEM_OF_UNDYING, 1));
+        Player swordInOff = online(new ItemStack(Material.TOTEM_OF_UNDYING, 1));
+        swordInOff.getInventory().setItem(40, new ItemStack(Material.DIAMOND_SWORD, 1));
+        for (Player player : List.of(swordInMain, swordInOff)) {
+            EntityResurrectEvent event = new EntityResurrectEvent(player);
+            fire(event);
+            assertFalse(event.isCancelled());
+            assertEquals(1, count(player, Material.DIAMOND_SWORD));
+        }
+    }
+
+    @Test
     void clickAndCraftAreCancelledOnlyForBlockedItems() {
         Player player = online(new ItemStack(Material.STONE, 1), sword());
         InventoryClickEvent allowed = new InventoryClickEvent(player, 0);

@@ -62,6 +62,18 @@ class ItemRestrictionListenerTest extends PluginHarness {
     }
 
     @Test
+    void pickupLeavesOnTheGroundWhatTheInventoryHasNoRoomFor() {
+        plugin.getConfig().set("amount-limits.items.ENDER_PEARL", 24);
+        Player player = online(pearls(16));
+        for (int i = 1; i < 36; i++) {
+            player.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+        }
+        Item ground = new Item(player.getLocation(), pearls(16));
+        pickUp(player, ground);
+        assertEquals(16, ground.getItemStack().getAmount());
+    }
+
+    @Test
     void pickupIsRefusedAtTheCapAndAllowedBelowIt() {
         Item ground = new Item(online().getLocation(), pearls(3));
         assertTrue(pickUp(online(pearls(16)), ground).isCancelled());
@@ -100,12 +112,17 @@ class ItemRestrictionListenerTest extends PluginHarness {
     }
 
     @Test
-    void joinTrimsPotionsAtOnceAndDropsOneLikeThem() {
-        Player player = join(potion(PotionType.SWIFTNESS, null, 1), potion(PotionType.SWIFTNESS, null, 1),
-                potion(PotionType.SWIFTNESS, null, 1));
+    void joinTrimsPotionsAtOnceAndDropsWhatItTrimsOnce() {
+        plugin.getConfig().set("amount-limits.items.POTION", 3);
+        Player player = join(potion(PotionType.SWIFTNESS, null, 1), potion(PotionType.LONG_SWIFTNESS, null, 1),
+                potion(PotionType.LONG_SWIFTNESS, null, 1), potion(PotionType.LONG_SWIFTNESS, null, 1));
         assertNull(player.getInventory().getItem(2));
-        ItemStack drop = ((Item) world.getEntities().get(0)).getItemStack();
-        assertEquals(1, drop.getAmount());
-        assertEquals(PotionType.SWIFTNESS, ((PotionMeta) drop.getItemMeta()).getBasePotionType());
+        assertNull(player.getInventory().getItem(3));
+        assertEquals(2, world.getEntities().size());
+        for (Object dropped : world.getEntities()) {
+            ItemStack drop = ((Item) dropped).getItemStack();
+            assertEquals(1, drop.getAmount());
+            assertEquals(PotionType.LONG_SWIFTNESS, ((PotionMeta) drop.getItemMeta()).getBasePotionType());
+        }
     }
 }

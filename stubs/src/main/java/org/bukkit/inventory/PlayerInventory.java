@@ -1,6 +1,8 @@
 // Stand-in for the Paper/Folia server API, written for this plug-in and its tests (see README).
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 /**
  * A player's 36 storage slots (0 to 8 the hotbar, 0 held) and the off hand at slot 40. The slots
  * hold the stacks themselves; a stack whose amount fell to zero is gone.
@@ -28,16 +30,21 @@ public class PlayerInventory {
         return contents;
     }
 
-    /** Each stack goes into the first empty storage slot; what finds none is left out. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
-            for (int i = 0; i < 36; i++) {
-                if (getItem(i) == null) {
-                    slots[i] = item;
-                    break;
-                }
+    /** Each stack goes into the first empty storage slot; what finds none is handed back under its index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftOver = new HashMap<>();
+        for (int n = 0; n < items.length; n++) {
+            int i = 0;
+            while (i < 36 && getItem(i) != null) {
+                i++;
+            }
+            if (i < 36) {
+                slots[i] = items[n];
+            } else {
+                leftOver.put(n, items[n]);
             }
         }
+        return leftOver;
     }
 
     public ItemStack getItemInMainHand() {
