@@ -30,7 +30,10 @@ public class PlayerInventory {
         return contents;
     }
 
-    /** Each stack goes into the first empty storage slot; what finds none is handed back under its index. */
+    /**
+     * Each stack goes into the first empty storage slot; what finds none is handed back under its
+     * index.
+     */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftOver = new HashMap<>();
         for (int n = 0; n < items.length; n++) {
