@@ -44,7 +44,7 @@ public class EnchantLimiterCommand extends Command {
 
         // "list" takes no further arguments, so it is handled before the argument-count check.
         if (action.equals("list")) {
-            sender.sendMessage(FontUtils.formatComponent("§8§m----------------------------------"));
+            sender.sendMessage(FontUtils.formatComponent(FontUtils.BORDER));
             sender.sendMessage(FontUtils.formatPrefixedComponent("&eEnchantment Limits"));
             if (plugin.getConfig().getConfigurationSection("enchant-limits") != null) {
                 for (String key : plugin.getConfig().getConfigurationSection("enchant-limits").getKeys(false)) {
@@ -55,7 +55,7 @@ public class EnchantLimiterCommand extends Command {
             } else {
                 sender.sendMessage(FontUtils.formatComponent("&7No enchantment limits set."));
             }
-            sender.sendMessage(FontUtils.formatComponent("§8§m----------------------------------"));
+            sender.sendMessage(FontUtils.formatComponent(FontUtils.BORDER));
             return true;
         }
 

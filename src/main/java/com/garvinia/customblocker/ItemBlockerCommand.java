@@ -49,7 +49,7 @@ public class ItemBlockerCommand extends Command {
         }
 
         if (action.equals("list")) {
-            sender.sendMessage("§8§m----------------------------------");
+            sender.sendMessage(FontUtils.BORDER);
             sender.sendMessage(FontUtils.formatRaw("  §6§l» ", "Blocked Items"));
             List<String> blocked = plugin.getConfig().getStringList("blocked-items");
             if (blocked.isEmpty()) {
@@ -59,7 +59,7 @@ public class ItemBlockerCommand extends Command {
                     sender.sendMessage(FontUtils.formatRaw("  §8[§c✖§8] §f", item));
                 }
             }
-            sender.sendMessage("§8§m----------------------------------");
+            sender.sendMessage(FontUtils.BORDER);
             return true;
         }
 
