@@ -96,7 +96,7 @@ public class FontUtils {
     /**
      * Converts a string with color codes into an Adventure component with small caps.
      */
-    public static net.kyori.adventure.text.Component formatComponent(String text) {
+    public static Component formatComponent(String text) {
         // Convert color legacy codes to adventure colors while keeping our text small caps formatting
         return LegacyComponentSerializer.legacyAmpersand().deserialize(toSmallCaps(text));
     }
@@ -104,7 +104,7 @@ public class FontUtils {
     /**
      * Converts a string with color codes into an Adventure component with small caps and prefix.
      */
-    public static net.kyori.adventure.text.Component formatPrefixedComponent(String text) {
+    public static Component formatPrefixedComponent(String text) {
         // The prefix uses '§' codes while the deserializer parses '&', so the prefix colours
         // depend on how the serializer treats '§'.
         return LegacyComponentSerializer.legacyAmpersand().deserialize(PREFIX + toSmallCaps(text));
