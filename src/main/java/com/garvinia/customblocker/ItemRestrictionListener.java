@@ -127,8 +127,7 @@ public class ItemRestrictionListener implements Listener {
                 int currentCount = getCurrentItemCount(player, mat);
 
                 if (currentCount > maxAllowedItems) {
-                    int toDropCount = currentCount - maxAllowedItems;
-                    int remainingToTrim = toDropCount;
+                    int remainingToTrim = currentCount - maxAllowedItems;
 
                     // Trims from the last slot backwards, so earlier slots keep their items
                     // longest. Example: with a limit of 100 and two stacks of 64, 28 items are
@@ -163,23 +162,22 @@ public class ItemRestrictionListener implements Listener {
             for (String effectKey : plugin.getConfig().getConfigurationSection("amount-limits.potions").getKeys(false)) {
                 int maxAllowedItems = plugin.getConfig().getInt("amount-limits.potions." + effectKey);
                 int currentCount = 0;
-                ItemStack samplePotion = null;
+                ItemStack firstMatch = null;
 
                 for (ItemStack item : contents) {
                     if (item != null && item.getItemMeta() instanceof PotionMeta meta) {
                         if (hasPotionEffect(meta, effectKey)) {
                             currentCount += item.getAmount();
                             // The first matching potion is kept to show that one was counted.
-                            if (samplePotion == null) samplePotion = item.clone();
+                            if (firstMatch == null) firstMatch = item.clone();
                         }
                     }
                 }
 
-                // samplePotion is set whenever any matching potion was counted. This guard only
-                // matters when the count is positive.
-                if (currentCount > maxAllowedItems && samplePotion != null) {
-                    int toDropCount = currentCount - maxAllowedItems;
-                    int remainingToTrim = toDropCount;
+                // firstMatch stays null only when no potion matched, so a negative limit trims
+                // nothing and sends no message to a player who holds none.
+                if (currentCount > maxAllowedItems && firstMatch != null) {
+                    int remainingToTrim = currentCount - maxAllowedItems;
 
                     for (int i = contents.length - 1; i >= 0; i--) {
                         ItemStack item = contents[i];
